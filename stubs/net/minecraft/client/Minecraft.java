@@ -9,8 +9,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 
 public class Minecraft {
-	public static final int WIDTH = 480;
-	public static final int HEIGHT = 270;
+	private static final int WIDTH = 480;
+	private static final int HEIGHT = 270;
 	private static final Minecraft INSTANCE = new Minecraft();
 	public final Font f_91062_ = new Font();
 	public Screen f_91080_;
