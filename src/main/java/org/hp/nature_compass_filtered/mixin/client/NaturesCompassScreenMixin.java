@@ -66,7 +66,7 @@ public abstract class NaturesCompassScreenMixin extends Screen implements Nature
     @Inject(method = "setupWidgets", at = @At("TAIL"))
     private void natureCompassFiltered$addFilterButton(final CallbackInfo callbackInfo) {
         natureCompassFiltered$moveButtonBelowSort();
-        natureCompassFiltered$filterButton = (Button) (Object) this.m_142416_(new TransparentButton(
+        natureCompassFiltered$filterButton = this.m_142416_(new TransparentButton(
                 sortByButton.m_252754_(),
                 sortByButton.m_252907_() + FILTER_BUTTON_Y_OFFSET,
                 110,
